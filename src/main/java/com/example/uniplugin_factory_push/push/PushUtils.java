@@ -158,6 +158,33 @@ public class PushUtils extends UniModule {
     // -----------------------------------------------
 
 
+    /**
+     * 荣耀注册成功后将id写入缓存. Also used by HonorMsgServer and XmMsgReceiver for the ids that their
+     * push services hand them later.
+     */
+    public static void saveDevicePushRegId(Context context, String regId, String deviceRomName) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hsps", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("devicePushRegId", regId);
+        editor.commit();
+
+        String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
+        String token = sharedPreferences.getString("userPrimaryKey", "");
+        if(!updateDevicePushRegIdUrl.isEmpty() && !token.isEmpty()) {
+            // The GET runs on its own thread so the SDK callback thread is
+            // not blocked.
+            new Thread(() -> {
+                try {
+                    String url = updateDevicePushRegIdUrl + "?primaryKey=" + token + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=" + deviceRomName;
+                    String res = HttpUtil.doGet(url);
+                    System.out.println(res);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+        }
+    }
+
     // -----------------------------------------------
     // 华为 start
     // -----------------------------------------------
@@ -317,29 +344,7 @@ public class PushUtils extends UniModule {
                             @Override
                             public void onSuccess(String regId) {
                                 Log.i(TAG, "regId:"+regId);
-                                // 荣耀注册成功后将id写入缓存
-                                SharedPreferences sharedPreferences = mUniSDKInstance.getContext().getSharedPreferences("hsps", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("devicePushRegId", regId);
-                                editor.commit();
-
-                                String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
-                                String token = sharedPreferences.getString("userPrimaryKey", "");
-                                if(!updateDevicePushRegIdUrl.isEmpty() && !token.isEmpty()) {
-                                    // The GET runs on its own thread so the SDK callback thread is
-                                    // not blocked.
-                                    new Thread(() -> {
-                                        try {
-                                            String url = updateDevicePushRegIdUrl + "?primaryKey=" + token + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=MagicUI";
-                                            Map<String, String> headers = new HashMap<>();
-                                            headers.put("Authorization", options.get("token").toString());
-                                            String res = HttpUtil.doGet(url);
-                                            System.out.println(res);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }).start();
-                                }
+                                saveDevicePushRegId(mUniSDKInstance.getContext(), regId, "MagicUI");
                             }
 
                             // A failure is not reported to the JS caller, and no retry happens.

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for vivo's push exception.
+ */
+package com.vivo.push.util;
+
+public class VivoPushException extends Exception {
+}
