@@ -1,6 +1,6 @@
 /*
  * Stand-in for vivo's push client (the device's push service and the server behind it are not
- * rebuilt): once initialised, turnOnPush issues a registration id computed from the package name,
+ * rebuilt): turnOnPush issues a registration id computed from the package name,
  * tells the listener state 0, and getRegId returns the id.
  */
 package com.vivo.push;
@@ -15,7 +15,6 @@ import java.util.UUID;
 public class PushClient {
     private static PushClient instance;
     private final Context context;
-    private boolean initialized;
     private String regId;
 
     private PushClient(Context context) {
@@ -30,14 +29,9 @@ public class PushClient {
     }
 
     public void initialize() throws VivoPushException {
-        initialized = true;
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        if (!initialized) {
-            listener.onStateChanged(-1);
-            return;
-        }
         String seed = "vivo:" + context.getPackageName();
         regId = UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         listener.onStateChanged(0);

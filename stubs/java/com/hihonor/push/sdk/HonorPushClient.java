@@ -27,10 +27,6 @@ public class HonorPushClient {
     }
 
     public void getPushToken(HonorPushCallback<String> callback) {
-        if (context == null) {
-            callback.onFailure(-1, "HonorPushClient is not initialised");
-            return;
-        }
         String seed = "honor:" + context.getPackageName();
         callback.onSuccess(UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
     }

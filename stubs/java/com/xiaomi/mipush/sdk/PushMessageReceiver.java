@@ -11,10 +11,7 @@ import android.content.Intent;
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        MiPushCommandMessage message = (MiPushCommandMessage) intent.getSerializableExtra("message");
-        if (message != null && MiPushClient.COMMAND_REGISTER.equals(message.getCommand())) {
-            onReceiveRegisterResult(context, message);
-        }
+        onReceiveRegisterResult(context, (MiPushCommandMessage) intent.getSerializableExtra("message"));
     }
 
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
