@@ -638,6 +638,11 @@ public class PushUtils extends UniModule {
                     @Override
                     public void onStateChanged(int state) {
                         System.out.println("state:" + state);
+                        // Only state 0 is a successful registration; on any other state nothing is
+                        // cached or reported.
+                        if(state != 0) {
+                            return;
+                        }
                         String regId = PushClient.getInstance(mUniSDKInstance.getContext()).getRegId();
                         System.out.println("regId:" + regId);
 
