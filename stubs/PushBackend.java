@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (a small working replacement; not compiled into the plug-in).
- * It answers the GET that reports a phone's push registration id, keeps the latest id and ROM
- * name per primaryKey, prints each update with its X-Access-Token, and answers JSON.
+ * It answers the GET that reports a phone's push registration id, prints each update with its
+ * X-Access-Token, and answers JSON.
  * Run: java stubs/PushBackend.java <port>
  */
 import com.sun.net.httpserver.HttpServer;
@@ -13,11 +13,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class PushBackend {
     public static void main(String[] args) throws IOException {
-        Map<String, String> devices = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/", exchange -> {
             Map<String, String> query = new HashMap<>();
@@ -36,7 +34,6 @@ public class PushBackend {
                 body = "{\"code\":400,\"msg\":\"primaryKey and devicePushRegId are required\"}";
             } else {
                 String device = "{\"devicePushRegId\":\"" + regId + "\",\"deviceRomName\":\"" + query.getOrDefault("deviceRomName", "") + "\"}";
-                devices.put(primaryKey, device);
                 System.out.println("update primaryKey=" + primaryKey + " " + device
                         + " X-Access-Token=" + exchange.getRequestHeaders().getFirst("X-Access-Token"));
                 status = 200;
