@@ -199,8 +199,7 @@ public class PushUtils extends UniModule {
             @Override
             public void run() {
                 try {
-                    String appId1 = appId;
-                    String token = HmsInstanceId.getInstance(mUniSDKInstance.getContext()).getToken(appId1, "HCM");
+                    String token = HmsInstanceId.getInstance(mUniSDKInstance.getContext()).getToken(appId, "HCM");
                     // 判断token是否为空
                     if (!TextUtils.isEmpty(token)) {
                         // An empty token is neither stored nor sent.
