@@ -94,14 +94,13 @@ public class PushUtils extends UniModule {
                         // attempted.
                         editor.commit();
                         String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
-                        String token = sharedPreferences.getString("userPrimaryKey", "");
-                        // The local named token holds userPrimaryKey. If the URL or the user key
-                        // is empty, the regId is only cached and not reported.
-                        if(!updateDevicePushRegIdUrl.equals("") && !token.equals("")) {
+                        String userPrimaryKey = sharedPreferences.getString("userPrimaryKey", "");
+                        // If the URL or the user key is empty, the regId is only cached and not reported.
+                        if(!updateDevicePushRegIdUrl.equals("") && !userPrimaryKey.equals("")) {
                             try {
                                 // For regId "a+b" the request is
                                 // <url>?primaryKey=42&devicePushRegId=a%2Bb&deviceRomName=ColorOS.
-                                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + token + "&devicePushRegId=" + URLEncoder.encode(registerID, "UTF-8") + "&deviceRomName=ColorOS");
+                                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + userPrimaryKey + "&devicePushRegId=" + URLEncoder.encode(registerID, "UTF-8") + "&deviceRomName=ColorOS");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -169,13 +168,13 @@ public class PushUtils extends UniModule {
         editor.commit();
 
         String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
-        String token = sharedPreferences.getString("userPrimaryKey", "");
-        if(!updateDevicePushRegIdUrl.isEmpty() && !token.isEmpty()) {
+        String userPrimaryKey = sharedPreferences.getString("userPrimaryKey", "");
+        if(!updateDevicePushRegIdUrl.isEmpty() && !userPrimaryKey.isEmpty()) {
             // The GET runs on its own thread so the SDK callback thread is
             // not blocked.
             new Thread(() -> {
                 try {
-                    String url = updateDevicePushRegIdUrl + "?primaryKey=" + token + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=" + deviceRomName;
+                    String url = updateDevicePushRegIdUrl + "?primaryKey=" + userPrimaryKey + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=" + deviceRomName;
                     String res = HttpUtil.doGet(url);
                     System.out.println(res);
                 } catch (Exception e) {
@@ -223,15 +222,15 @@ public class PushUtils extends UniModule {
         Log.i("HuaWei", "HuaWei sending token to server. token:" + token);
         SharedPreferences sharedPreferences = mUniSDKInstance.getContext().getSharedPreferences("hsps", Context.MODE_PRIVATE);
         String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
-        String token2 = sharedPreferences.getString("userPrimaryKey", "");
+        String userPrimaryKey = sharedPreferences.getString("userPrimaryKey", "");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("devicePushRegId", token);
         editor.commit();
         try {
-            if(!updateDevicePushRegIdUrl.equals("") && !token2.equals("")) {
+            if(!updateDevicePushRegIdUrl.equals("") && !userPrimaryKey.equals("")) {
                 // Sending happens only when both the URL and the user key were saved by an earlier
                 // huaWeiPushInit.
-                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + token2 + "&devicePushRegId=" + token + "&deviceRomName=HarmonyOS");
+                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + userPrimaryKey + "&devicePushRegId=" + token + "&deviceRomName=HarmonyOS");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -652,12 +651,12 @@ public class PushUtils extends UniModule {
                         editor.commit();
 
                         String updateDevicePushRegIdUrl = sharedPreferences.getString("updateDevicePushRegIdUrl", "");
-                        String token = sharedPreferences.getString("userPrimaryKey", "");
+                        String userPrimaryKey = sharedPreferences.getString("userPrimaryKey", "");
                         // Unlike the OPPO and Honor paths, this GET runs directly on the
                         // listener's thread.
-                        if(!updateDevicePushRegIdUrl.equals("") && !token.equals("")) {
+                        if(!updateDevicePushRegIdUrl.equals("") && !userPrimaryKey.equals("")) {
                             try {
-                                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + token + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=Funtouch OS");
+                                HttpUtil.doGet(updateDevicePushRegIdUrl + "?primaryKey=" + userPrimaryKey + "&devicePushRegId=" + URLEncoder.encode(regId, "UTF-8") + "&deviceRomName=Funtouch OS");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
