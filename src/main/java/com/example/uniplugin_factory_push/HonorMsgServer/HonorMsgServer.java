@@ -19,7 +19,7 @@ public class HonorMsgServer extends HonorMessageService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        PushUtils.saveDevicePushRegId(this, s, "MagicUI");
+    public void onNewToken(String token) {
+        PushUtils.saveDevicePushRegId(this, token, "MagicUI");
     }
 }
